@@ -1,0 +1,7 @@
+package com.zalvobex.ym.doctorapp;
+
+/**
+ * Empty marker class.
+ */
+public class DataBindingInfo {
+}

@@ -1,0 +1,7 @@
+package com.zalvobex.ym.doctorapp.remote
+
+/**
+ * Has no members and is not used by the other classes here.
+ */
+class BaseRemoteDataSouce() {
+}
