@@ -105,6 +105,11 @@ class EditTextView : AppCompatEditText {
     }
 
     /**
+     * The digits of the field, without the spaces or dashes a phone number may be typed with.
+     */
+    fun getPhoneText(): String = text.toString().filter { it.isDigit() }
+
+    /**
      * Passing null clears the result: the right icon is removed, the left icon comes back only
      * when the field is unfocused and empty, and the normal background is restored.
      */

@@ -56,11 +56,11 @@ open class BaseViewModel : ViewModel() {
 
     fun saveUser(user: LoginBean) {
         // Stored as JSON under "user"; getUser and logout use the same key.
-        SPUtils.put(App.CONTEXT, "user", toJson(user))
+        SPUtils.put(App.CONTEXT, "user", user.toJson())
     }
 
     fun getUser(): LoginBean {
-        return jsonParseObject(SPUtils.getString(App.CONTEXT!!, "user", ""), LoginBean::class.java)
+        return SPUtils.getString(App.CONTEXT!!, "user", "").jsonParseObject(LoginBean::class.java)
     }
 
     inner class UILoading {

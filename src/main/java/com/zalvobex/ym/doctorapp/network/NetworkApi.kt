@@ -62,7 +62,7 @@ interface NetworkApi {
     fun downloadImg(@Url imgUrl: String?): Observable<ResponseBody>?
 
     @FormUrlEncoded
-    @POST("api/medicalcare/staff/token/info ")
+    @POST("api/medicalcare/staff/token/info")
     fun refreshToken(@Field("token") token: String,
                      @Field("account") account: String,
                      @Field("hisId") hisId: String,

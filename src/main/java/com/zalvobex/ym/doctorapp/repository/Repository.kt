@@ -11,6 +11,7 @@ import com.zalvobex.ym.doctorapp.entity.LoginBean
 import com.zalvobex.ym.doctorapp.entity.UploadResult
 import com.zalvobex.ym.doctorapp.entity.User
 import com.zalvobex.ym.doctorapp.network.NetworkApi
+import com.zalvobex.ym.doctorapp.utils.Cons
 import io.reactivex.Observable
 import java.io.File
 import okhttp3.MediaType
@@ -21,7 +22,7 @@ class Repository : AXINetworkApi() {
     /**
      * All endpoints resolve against this base URL through AXINetworkApi.createApi.
      */
-    private var api: NetworkApi = createApi(NetworkApi::class.java, "https://app.example")
+    private var api: NetworkApi = createApi(NetworkApi::class.java, Cons.BASE_URL)
 
     /**
      * The field names mobile, send_id and check_num are the JSON keys the validate-message

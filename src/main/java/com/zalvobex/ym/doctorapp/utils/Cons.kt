@@ -17,5 +17,9 @@ object Cons {
      * Both var and array are mutable, so any change affects every caller.
      */
     var cameraPermission: Array<String> = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+    /**
+     * The backend's base URL; a run on another machine points it at its own backend.
+     */
+    var BASE_URL: String = "https://app.example"
     const val TEST_URL: String = "http://app.clinic.example"//测试地址
 }

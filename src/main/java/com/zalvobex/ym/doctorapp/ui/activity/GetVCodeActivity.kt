@@ -53,7 +53,7 @@ class GetVCodeActivity : BaseActivity<GetVCodeViewModel, ActivityGetCodeBinding>
 
         })
         VCodeView.requestFocus()
-        title = "验证码"
+        setTitle("验证码")
 
         val timer = Timer()
         // The keyboard is shown after a delay of 998 ms from a Timer thread, giving the view time
@@ -73,10 +73,10 @@ class GetVCodeActivity : BaseActivity<GetVCodeViewModel, ActivityGetCodeBinding>
         // On error the request button is re-enabled so the user can retry; an empty errCode shows
         // the message as a snackbar instead of a toast.
         viewModel.getCodeState.observe(this, Observer { it ->
-            parseStatue(it, success = {
+            parseStatue(it, onSuccess = {
                 viewModel.resultVCodeResult = it
                 viewModel.sendSuccess()
-            }, error = {
+            }, onError = {
                 if (it.errCode.isNotEmpty())
                     showToast(it.errorMsg)
                 else
@@ -88,7 +88,7 @@ class GetVCodeActivity : BaseActivity<GetVCodeViewModel, ActivityGetCodeBinding>
         // The token is kept on the view model because the user step below needs it to build
         // LoginBean.
         viewModel.tokenStatue.observe(this, Observer {
-            parseStatue(it, success = {
+            parseStatue(it, onSuccess = {
                 viewModel.token = it.token
                 viewModel.getUserInfo(it.token)
             })
@@ -97,7 +97,7 @@ class GetVCodeActivity : BaseActivity<GetVCodeViewModel, ActivityGetCodeBinding>
         // Saving the user, registering push under the user id and opening MainActivity all happen
         // only after both the token and user calls succeed.
         viewModel.userStatue.observe(this, Observer {
-            parseStatue(it, success = {
+            parseStatue(it, onSuccess = {
                 viewModel.saveUser(LoginBean(it, viewModel.token!!))
                 (application as App).registerPush(it.id.toString())
 

@@ -21,8 +21,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
 
     override fun layoutId(): Int = R.layout.activity_login
 
-    override val isShowBack: Boolean
-        get() = false
+    override fun isShowBack() = false
 
     override fun initView(savedInstanceState: Bundle?) {
         bing.viewModel = viewModel

@@ -83,7 +83,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
         Manifest.permission.READ_EXTERNAL_STORAGE
     )
     override fun initView(savedInstanceState: Bundle?) {
-        initSetting(web_view, this)
+        web_view.initSetting(this)
         web_view.addJavascriptObject(this, "YM")
         bing.setDebug(false)
         web_view.webViewClient = webViewClient
@@ -125,7 +125,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
         var jsonString = SPUtils.getString(this, "user", "")
         var token = ""
         if (!jsonString.isNullOrEmpty()) {
-           token = jsonParseObject(jsonString,LoginBean::class.java).token
+           token = jsonString.jsonParseObject(LoginBean::class.java).token
         }
         return "token=${token}&time=${System.currentTimeMillis()}"
 
@@ -219,7 +219,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
     var wxJsonObject:JsonObject? = null
     @JavascriptInterface
     fun YMWxShare(ops: Any, handler: CompletionHandler<String>?) {
-        val jsonObject = toJsonObject(ops)
+        val jsonObject = ops.toJsonObject()
         wxJsonObject = jsonObject
         wxCompletionHandler = handler
         YMWxShareTask()
@@ -305,7 +305,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
                 getDeviceInfoCompletionHandler?.complete(jsResult.toJson())
                 getDeviceInfoCompletionHandler = null
             } catch (e: JSONException) {
-                val jsResult = JSResult(e.message)
+                val jsResult: JSResult<String> = JSResult(e.message)
                 getDeviceInfoCompletionHandler?.complete(jsResult.toJson())
                 getDeviceInfoCompletionHandler = null
             }
@@ -328,7 +328,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
     fun YMNavigateToLogin(code: Any?, handler: CompletionHandler<String>?) {
         val jsResult = JSResult<String>("")
         handler?.complete(jsResult.toJson())
-        (application as App).deleteAlias(viewModel.user.user.id.toString())
+        (application as App).deleteAlias(viewModel.getUser().user.id.toString())
         viewModel.logout()
         startActivity(LoginActivity::class.java)
         finish()
@@ -341,7 +341,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
      */
     @JavascriptInterface
     fun YMSaveImage(ops: Any, handler: CompletionHandler<String>) {
-       imageJson = toJsonObject(ops)
+       imageJson = ops.toJsonObject()
         saveImageCompletionHandler = handler
         saveImageTask()
     }
@@ -378,7 +378,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
      */
     @JavascriptInterface
     fun YMChooseImage(ops: Any, handler: CompletionHandler<String>?) {
-        val jsonObject = toJsonObject(ops)
+        val jsonObject = ops.toJsonObject()
         val count = jsonObject.get("count").asInt
         val sizeType = jsonObject.get("sizeType")?.asString
 
@@ -400,7 +400,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
 
     @AfterPermissionGranted(1002)
     private fun takePhoto() {
-        if (hasCameraPermission(this)) {
+        if (hasCameraPermission()) {
 
             val dateTime = System.currentTimeMillis()
             var fileName = "" + dateTime.toString()
@@ -427,7 +427,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
 
     @AfterPermissionGranted(1004)
     private fun takeAlbum() {
-        if (hasCameraPermission(this)) {
+        if (hasCameraPermission()) {
             ImagePicker.withMulti(WeChatPresenter())//指定presenter
                 .setMaxCount(count!!)
                 .setColumnCount(4)//设置列数
@@ -442,7 +442,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
                     override fun onPickFailed(error: PickerError) {
                         showToast(error.message)
 
-                        val jsResult = JSResult(error.message)
+                        val jsResult: JSResult<String> = JSResult(error.message)
                         albumCompletionHandler?.complete(jsResult.toJson())
                         albumCompletionHandler = null
                     }
@@ -479,7 +479,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
 
     @AfterPermissionGranted(1001)
     fun getScanQRTask() {
-        if (hasCameraPermission(this)) {
+        if (hasCameraPermission()) {
             val intent = Intent(this, CustomCaptureActivity::class.java)
             intent.putExtra("key_title", this.getTitle())
             intent.putExtra("key_continuous_scan", true)
@@ -588,7 +588,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
     }
 
     fun showStartRecorderError(error: String) {
-        val jsResult = JSResult(error)
+        val jsResult: JSResult<String> = JSResult(error)
         startRecorderCompletionHandler?.complete(jsResult.toJson())
         startRecorderCompletionHandler = null
     }
@@ -615,14 +615,14 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
 
     @JavascriptInterface
     fun YMUpdateToke(code: Any?, handler: CompletionHandler<String>?) {
-        val jsonObject = if (null != code) toJsonObject(code as Any) else null;
+        val jsonObject = if (null != code) (code as Any).toJsonObject() else null;
         if (SPUtils.contains(App.CONTEXT, "user")) {
-            val user = viewModel.user
+            val user = viewModel.getUser()
             user.token = jsonObject!!.get("accessToken").asString;
             viewModel.saveUser(user);
         }
 
-        handler?.complete(JSResult<String>().toString());
+        handler?.complete(JSResult<String>().toJson());
     }
 
     /**
@@ -630,7 +630,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
      */
     @JavascriptInterface
     fun YMCopy(code: Any?, handler: CompletionHandler<String>?) {
-        val jsonObject = if (null != code) toJsonObject(code as Any) else null;
+        val jsonObject = if (null != code) (code as Any).toJsonObject() else null;
         try {
             // 获取剪贴板管理器
             val cmb: ClipboardManager = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager;
@@ -642,10 +642,10 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
                 )
             );
 
-            handler?.complete(JSResult<String>().toString())
+            handler?.complete(JSResult<String>().toJson())
 
         } catch (e: Exception) {
-            handler?.complete(JSResult<String>(e.message).toString())
+            handler?.complete(JSResult<String>(e.message).toJson())
         }
     }
 
@@ -747,7 +747,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
         viewModel.downImageState.observe(this, { it ->
             this.parseStatue(it,{
                 showToast("下载完成$it")
-                saveImageCompletionHandler?.complete(JSResult<String?>().toString())
+                saveImageCompletionHandler?.complete(JSResult<String?>().toJson())
                 saveImageCompletionHandler = null
             },{
                 val jsResult: JSResult<String?> = JSResult("code:" + it.errCode + " error:" + it.errorMsg)

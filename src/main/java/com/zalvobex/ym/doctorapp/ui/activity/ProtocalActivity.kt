@@ -34,6 +34,6 @@ class ProtocalActivity : BaseActivity<BaseViewModel,ActivityProtocolBinding>() {
             setSupportZoom(true)
             useWideViewPort = true
         }
-        title = getString(R.string.app_name)
+        setTitle(getString(R.string.app_name))
     }
 }

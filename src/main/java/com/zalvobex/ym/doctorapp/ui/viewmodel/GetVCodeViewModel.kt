@@ -17,7 +17,7 @@ class GetVCodeViewModel : BaseSettingPasswordViewModel() {
      * runs.
      */
     fun getVCode(){
-        launch(getRepository()
+        launch(repository
             .sendRegisterValidateCode( "${phone.value}"),getCodeState,true)
     }
 
@@ -25,12 +25,12 @@ class GetVCodeViewModel : BaseSettingPasswordViewModel() {
      * Throws if no code was sent yet or its sendId is null.
      */
     fun validateCode(){
-        launch(getRepository()
+        launch(repository
             .login("${phone.value}",resultVCodeResult!!.sendId!!,"${vcode.get()}")
             ,tokenStatue,true)
     }
 
     fun getUserInfo(token: String){
-        launch(getRepository().getUserInfo(token),userStatue,true)
+        launch(repository.getUserInfo(token),userStatue,true)
     }
 }

@@ -1,0 +1,13 @@
+package com.zalvobex.ym.doctorapp.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class AlertViewBinding extends ViewDataBinding {
+
+    protected AlertViewBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+    }
+}
