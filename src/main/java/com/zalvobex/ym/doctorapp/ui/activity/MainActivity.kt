@@ -186,32 +186,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        when (requestCode) {
-            RC_DEVICE_PERM -> {
-                getDeviceInfoTask()
-            }
-            RC_SCAN_PERM -> {
-                getScanQRTask()
-            }
-            RC_PHOTO_PERM -> {
-                takePhoto()
-            }
-            RC_SAVE_PERM -> {
-                saveImageTask()
-            }
-            RC_ALBUM_PERM -> {
-                takeAlbum()
-            }
-            RC_START_RECORD_PERM -> {
-                startRecodrTask()
-            }
-            RC_STOP_RECORD_PERM -> {
-                stopRecodrTask()
-            }
-            RC_SHARE_PERM -> {
-                YMWxShareTask()
-            }
-        }
+        // The waiting task is its @AfterPermissionGranted method, run once all its permissions are granted.
     }
 
     // 微信JS
