@@ -9,15 +9,11 @@ class PushAgent private constructor(context: Context) {
     private val packageName: String = context.packageName
     private val currentAliases = LinkedHashMap<String, String>()
 
-    var isRegistered = false
-        private set
-
     /** Alias type → alias currently set. */
     val aliases: Map<String, String>
         @Synchronized get() = LinkedHashMap(currentAliases)
 
     fun register() {
-        isRegistered = true
         Log.d(TAG, "register $packageName (no push service reachable)")
     }
 

@@ -12,22 +12,15 @@ import com.ypx.imagepicker.presenter.IPickerPresenter
 
 class MultiPickerBuilder(val presenter: IPickerPresenter) {
 
-    var maxCount = 9
-        private set
-    var columnCount = 4
-        private set
-    var isOriginal = false
-        private set
-    var showCamera = false
-        private set
+    private var maxCount = 9
     private var mimeTypes: Set<MimeType> = MimeType.ofImage()
     private val filteredTypes = HashSet<MimeType>()
 
     fun setMaxCount(count: Int) = apply { maxCount = count }
 
-    fun setColumnCount(count: Int) = apply { columnCount = count }
+    fun setColumnCount(count: Int) = this
 
-    fun setOriginal(original: Boolean) = apply { isOriginal = original }
+    fun setOriginal(original: Boolean) = this
 
     fun mimeTypes(types: Set<MimeType>) = apply { mimeTypes = types }
 
@@ -35,7 +28,7 @@ class MultiPickerBuilder(val presenter: IPickerPresenter) {
 
     fun setPreviewVideo(preview: Boolean) = this
 
-    fun showCamera(show: Boolean) = apply { showCamera = show }
+    fun showCamera(show: Boolean) = this
 
     fun setPreview(preview: Boolean) = this
 
