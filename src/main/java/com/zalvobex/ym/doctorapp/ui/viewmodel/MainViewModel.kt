@@ -18,8 +18,8 @@ class MainViewModel : BaseViewModel() {
      */
     fun downImage(url: String) {
         launch(repository.downloadImg(url)!!.map { body ->
-            File(FileUtils.getAppPath()).mkdirs()
-            val file = File(FileUtils.getAppPath() + "${System.currentTimeMillis()}_" + url.substringAfterLast('/').substringBefore('?'))
+            val dir = File(FileUtils.getAppPath()).apply { mkdirs() }
+            val file = File(dir, "${System.currentTimeMillis()}_" + url.substringAfterLast('/').substringBefore('?'))
             body.byteStream().use { input -> file.outputStream().use { input.copyTo(it) } }
             file.path
         }, downImageState, true)
