@@ -7,6 +7,4 @@ import okhttp3.Cookie
 interface CookieCache : MutableIterable<Cookie> {
     /** Adds the cookies, each replacing a cached one of the same name, domain and path. */
     fun addAll(cookies: Collection<Cookie>)
-
-    fun clear()
 }

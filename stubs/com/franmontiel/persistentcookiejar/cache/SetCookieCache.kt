@@ -15,7 +15,5 @@ class SetCookieCache : CookieCache {
         }
     }
 
-    override fun clear() = cookies.clear()
-
     override fun iterator(): MutableIterator<Cookie> = cookies.values.iterator()
 }

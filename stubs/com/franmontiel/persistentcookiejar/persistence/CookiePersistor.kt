@@ -9,6 +9,4 @@ interface CookiePersistor {
     fun saveAll(cookies: Collection<Cookie>)
 
     fun removeAll(cookies: Collection<Cookie>)
-
-    fun clear()
 }

@@ -33,10 +33,6 @@ class SharedPrefsCookiePersistor(context: Context?) : CookiePersistor {
         editor.apply()
     }
 
-    override fun clear() {
-        prefs?.edit()?.clear()?.apply()
-    }
-
     companion object {
         const val PREFS_NAME = "CookiePersistence"
 
