@@ -80,9 +80,6 @@ class MainActivityTest {
         main.onRequestPermissionsResult(requestCode, requestedPermissions, IntArray(requestedPermissions.size) { PERMISSION_GRANTED })
     }
 
-    /** The answer's text, which these calls send as errMsg (JSResult(String) builds an error result). */
-    private fun text(answer: String) = JSONObject(answer).run { optString("result", optString("errMsg")) }
-
     private fun error(msg: String) = """{"code":-1,"errMsg":"$msg"}"""
 
     private fun result(answer: String) = JSONObject(answer).getJSONArray("result")
@@ -143,7 +140,7 @@ class MainActivityTest {
         val user = logIn()
         (app as App).registerPush(user.user.id!!)
         open()
-        call("YMNavigateToLogin")
+        assertEquals("""{"code":0,"result":""}""", call("YMNavigateToLogin"))
         assertNull(PushAgent.getInstance(app).aliases[Cons.ALIAS_TYPE])
         assertFalse(SPUtils.contains(app, "user"))
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
@@ -193,7 +190,7 @@ class MainActivityTest {
         val scan = shadowOf(main).nextStartedActivityForResult
         assertEquals(CustomCaptureActivity::class.java.name, scan.intent.component!!.className)
         shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", "qr-text"))
-        assertEquals("qr-text", text(answer(cb)))
+        assertEquals("""{"code":0,"result":"qr-text"}""", answer(cb))
     }
 
     @Test
@@ -210,7 +207,7 @@ class MainActivityTest {
         assertEquals(error("还没开始录音"), call("YMStopRecord"))
         assertEquals("""{"code":0}""", call("YMStartRecord"))
         val mp3 = mp3()
-        val url = text(call("YMStopRecord"))
+        val url = JSONObject(call("YMStopRecord")).run { assertEquals(0, getInt("code")); getString("result") }
         assertTrue(mp3.length() > 0)
         assertArrayEquals(mp3.readBytes(), URL(url).readBytes())
         mp3.delete()

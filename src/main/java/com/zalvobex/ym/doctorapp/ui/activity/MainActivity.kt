@@ -301,7 +301,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
      */
     @JavascriptInterface
     fun YMNavigateToLogin(code: Any?, handler: CompletionHandler<String>?) {
-        val jsResult = JSResult<String>("")
+        val jsResult = JSResult<String>(0, "")
         handler?.complete(jsResult.toJson())
         (application as App).deleteAlias(viewModel.getUser().user.id.toString())
         viewModel.logout()
@@ -665,7 +665,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
         // 扫描二维码/条码回传
         if (resultCode == RESULT_OK && data != null && requestCode == REQUEST_CODE_SCAN) {
             val content: String? = data.getStringExtra("SCAN_RESULT")
-            val jsResult: JSResult<String?> = JSResult(content)
+            val jsResult: JSResult<String?> = JSResult(0, content)
             scanQRCodeCompletionHandler?.complete(jsResult.toJson())
         }
     }
@@ -792,7 +792,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
         viewModel.recordUploadState.observe(this,{ it ->
             this.parseStatue(it,{ it ->
                 if (it != null) {
-                    val jsResult: JSResult<String?> = JSResult<String?>(it.fileWebUrl)
+                    val jsResult: JSResult<String?> = JSResult<String?>(0, it.fileWebUrl)
                     stopRecorderCompletionHandler?.complete(jsResult.toJson())
                     stopRecorderCompletionHandler = null
                     filePath = null
