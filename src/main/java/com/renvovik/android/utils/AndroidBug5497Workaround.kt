@@ -20,7 +20,7 @@ class AndroidBug5497Workaround private constructor(activity: Activity) {
     private fun possiblyResizeChildOfContent() {
         val rect = Rect()
         childOfContent.getWindowVisibleDisplayFrame(rect)
-        val usableHeightNow = rect.bottom
+        val usableHeightNow = rect.bottom - rect.top
         if (usableHeightNow != usableHeightPrevious) {
             childOfContent.layoutParams.height = usableHeightNow
             childOfContent.requestLayout()
