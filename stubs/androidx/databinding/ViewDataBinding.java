@@ -9,7 +9,6 @@ import android.view.View;
 import androidx.lifecycle.LifecycleOwner;
 
 public abstract class ViewDataBinding {
-    private final View mRoot;
     private final Observable[] mLocalFields;
     private final Observable.OnPropertyChangedCallback[] mLocalFieldCallbacks;
     private final Handler mUIThreadHandler = new Handler(Looper.getMainLooper());
@@ -27,13 +26,8 @@ public abstract class ViewDataBinding {
     };
 
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
-        mRoot = root;
         mLocalFields = new Observable[localFieldCount];
         mLocalFieldCallbacks = new Observable.OnPropertyChangedCallback[localFieldCount];
-    }
-
-    public View getRoot() {
-        return mRoot;
     }
 
     public LifecycleOwner getLifecycleOwner() {
@@ -43,8 +37,6 @@ public abstract class ViewDataBinding {
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         mLifecycleOwner = lifecycleOwner;
     }
-
-    public abstract boolean setVariable(int variableId, Object value);
 
     public abstract void invalidateAll();
 

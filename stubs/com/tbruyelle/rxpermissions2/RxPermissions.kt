@@ -3,4 +3,4 @@ package com.tbruyelle.rxpermissions2
 
 import androidx.fragment.app.FragmentActivity
 
-class RxPermissions(val activity: FragmentActivity)
+class RxPermissions(activity: FragmentActivity)

@@ -10,7 +10,7 @@ import com.ypx.imagepicker.data.OnImagePickCompleteListener
 import com.ypx.imagepicker.data.OnImagePickCompleteListener2
 import com.ypx.imagepicker.presenter.IPickerPresenter
 
-class MultiPickerBuilder(val presenter: IPickerPresenter) {
+class MultiPickerBuilder(presenter: IPickerPresenter) {
 
     private var maxCount = 9
     private var mimeTypes: Set<MimeType> = MimeType.ofImage()

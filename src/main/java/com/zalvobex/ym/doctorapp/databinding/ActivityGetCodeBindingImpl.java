@@ -36,15 +36,6 @@ public class ActivityGetCodeBindingImpl extends ActivityGetCodeBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (BR.viewModel == variableId) {
-            setViewModel((GetVCodeViewModel) variable);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
     public void setViewModel(GetVCodeViewModel viewModel) {
         this.mViewModel = viewModel;
         synchronized (this) {

@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-import com.zalvobex.ym.doctorapp.BR;
 import com.zalvobex.ym.doctorapp.ui.viewmodel.LoginViewModel;
 
 public class ActivityLoginBindingImpl extends ActivityLoginBinding {
@@ -28,15 +27,6 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (BR.viewModel == variableId) {
-            setViewModel((LoginViewModel) variable);
-            return true;
-        }
-        return false;
     }
 
     @Override

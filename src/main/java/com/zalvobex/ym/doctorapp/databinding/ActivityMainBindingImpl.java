@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-import com.zalvobex.ym.doctorapp.BR;
 import com.zalvobex.ym.doctorapp.R;
 
 public class ActivityMainBindingImpl extends ActivityMainBinding {
@@ -32,15 +31,6 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (BR.debug == variableId) {
-            setDebug((Boolean) variable);
-            return true;
-        }
-        return false;
     }
 
     @Override
