@@ -3,4 +3,4 @@ package com.umeng.socialize.media
 
 import android.content.Context
 
-class UMImage(context: Context, val imageUrl: String?)
+class UMImage(context: Context, imageUrl: String?)
