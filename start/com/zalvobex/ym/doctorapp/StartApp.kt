@@ -6,9 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
-import backend.Backend
 import com.zalvobex.ym.doctorapp.ui.activity.SplashActivity
-import com.zalvobex.ym.doctorapp.utils.Cons
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,7 +26,7 @@ import java.time.Duration
 class StartApp {
     @Test
     fun start() {
-        Cons.BASE_URL = Backend.start().url()
+        backend
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
         screen(splash, "1-splash")
