@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.os.Environment
+import android.telephony.TelephonyManager
 import android.view.KeyEvent
 import android.view.View
 import androidx.appcompat.widget.Toolbar
@@ -99,7 +100,7 @@ class MainActivityTest {
         val token = logIn().token
         open()
         val page = shadowOf(web).lastLoadedUrl
-        assertTrue(page, page.startsWith("http://app.doctor-site.example/index.html?v=0.1&token=$token&time="))
+        assertTrue(page, page.startsWith("https://app.doctor-site.example/index.html?v=0.1&token=$token&time="))
         assertNull(main.findViewById<Toolbar>(R.id.toolbar).navigationIcon)
         val link = "http://app.doctor-site.example/b.html"
         assertTrue(web.webViewClient.shouldOverrideUrlLoading(web, link))
@@ -109,10 +110,13 @@ class MainActivityTest {
         shadowOf(web).pushEntryToHistory(link)
         main.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertEquals(page, web.url)
-        assertTrue(web.webViewClient.shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1"))
-        val pay = shadowOf(main).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, pay.action)
-        assertEquals("weixin://wap/pay?prepayid=1", pay.dataString)
+        for (url in listOf("weixin://wap/pay?prepayid=1", "http://other.example/x")) {
+            assertTrue(web.webViewClient.shouldOverrideUrlLoading(web, url))
+            val view = shadowOf(main).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, view.action)
+            assertEquals(url, view.dataString)
+        }
+        assertEquals(link, shadowOf(web).lastLoadedUrl)
     }
 
     @Test
@@ -133,6 +137,8 @@ class MainActivityTest {
         val info = JSONObject(answer(cb)).getJSONObject("result")
         assertEquals("android", info.getString("platform"))
         assertEquals(info.getString("deviceID"), UUID.fromString(info.getString("deviceID")).toString())
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setReadPhoneStatePermission(false)
+        assertEquals(info.getString("deviceID"), JSONObject(call("YMGetDeviceInfo")).getJSONObject("result").getString("deviceID"))
     }
 
     @Test

@@ -89,7 +89,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
         web_view.webViewClient = webViewClient
         AndroidBug5497Workaround.assistActivity(this)
         if (!intent.hasExtra(EXTRA_KEY_URL)) {
-            web_view.loadUrl("http://app.doctor-site.example/index.html?v=0.1&${getParamter()}")
+            web_view.loadUrl("https://app.doctor-site.example/index.html?v=0.1&${getParamter()}")
         } else {
             processIntent(intent)
         }
@@ -354,7 +354,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
     @JavascriptInterface
     fun YMChooseImage(ops: Any, handler: CompletionHandler<String>?) {
         val jsonObject = ops.toJsonObject()
-        val count = jsonObject.get("count").asInt
+        val count = jsonObject.get("count")?.asInt
         val sizeType = jsonObject.get("sizeType")?.asString
 
         // 是否是直接走相机
@@ -682,10 +682,10 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
 
     fun getUniqueID(context: Context): String? {
         val tm = context.getSystemService(TELEPHONY_SERVICE) as TelephonyManager
-        //获取终端唯一标识 (IMEI/MEID)
-        val tmDevice: String = "" + tm.deviceId
+        //获取终端唯一标识 (IMEI/MEID); recent Android versions refuse it and the SIM serial to apps
+        val tmDevice: String = "" + try { tm.deviceId } catch (e: SecurityException) { null }
         //SIM 卡的序列号
-        val tmSerial: String = "" + tm.simSerialNumber
+        val tmSerial: String = "" + try { tm.simSerialNumber } catch (e: SecurityException) { null }
         //android本身分配的设备标识
         val androidId: String = "" + Settings.Secure.getString(
             context.contentResolver,
@@ -856,7 +856,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
                 throw NullPointerException()
             }
 
-            if (url.startsWith("weixin://wap/pay?")) {
+            if (url.startsWith("weixin://wap/pay?") || !APP_HOST.equals(Uri.parse(url).host, ignoreCase = true)) {
                 val intent = Intent()
                 intent.setAction(Intent.ACTION_VIEW)
                 intent.setData(Uri.parse(url))
