@@ -56,14 +56,15 @@ abstract class AXINetworkApi {
 
 
     /**
-     * Logs full request and response bodies, cookies and headers included, under the "test" tag.
+     * Logs only the request and response lines, under the "test" tag; headers, cookies and bodies stay
+     * out of the system log.
      */
     open fun getHttpClientBuilder(builder: OkHttpClient.Builder): OkHttpClient.Builder =
         builder.apply {
             // Log信息拦截器
             val loggingInterceptor = HttpLoggingInterceptor(HttpLoggingInterceptor.Logger {
                 Log.d("test" , it)
-            }).setLevel(HttpLoggingInterceptor.Level.BODY)
+            }).setLevel(HttpLoggingInterceptor.Level.BASIC)
 
             // 拦截器
             addInterceptor(loggingInterceptor)

@@ -23,11 +23,11 @@ object ExceptionHandler {
             if (e is HttpException) {
                 val response = e.response()
                 val errorBody = response!!.errorBody()
-                // The HTTP error body must be a JSON object with string "errcode" and "errmsg"
-                // fields; a missing response or body throws here instead of being mapped.
-                val jsonObject = errorBody?.string()?.toJsonObject() ?: throw NullPointerException()
-                val errCode = jsonObject.get("errcode").asString
-                val errMsg = jsonObject.get("errmsg").asString
+                // An HTTP error body that is no JSON object with an "errcode" field maps to UNKNOW.
+                val jsonObject = runCatching { errorBody?.string()?.toJsonObject() }.getOrNull()
+                    ?: return AppException(Error.UNKNOW, e)
+                val errCode = jsonObject.get("errcode")?.asString ?: return AppException(Error.UNKNOW, e)
+                val errMsg = jsonObject.get("errmsg")?.asString
                 return AppException(errCode, errMsg)
             } else if (e is JsonParseException || e is JSONException
                     || e is ParseException || e is MalformedJsonException

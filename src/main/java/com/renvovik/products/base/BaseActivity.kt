@@ -127,7 +127,7 @@ abstract class BaseActivity<VM : BaseViewModel, VDB : ViewDataBinding>() : AppCo
             setGravity(Gravity.FILL_HORIZONTAL or Gravity.TOP, 0, view.bottom)
             duration = Toast.LENGTH_LONG
             setView(toastView)
-            view.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+            toastView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             show()
         }
     }

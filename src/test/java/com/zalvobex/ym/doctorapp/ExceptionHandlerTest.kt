@@ -19,6 +19,9 @@ class ExceptionHandlerTest {
     fun httpErrorBodyGivesItsCodeAndMessage() {
         val body = ResponseBody.create(MediaType.parse("application/json"), """{"errcode":"40001","errmsg":"验证码错误"}""")
         assertEquals("40001" to "验证码错误", map(HttpException(Response.error<Any>(400, body))))
+        for (text in listOf("<html>500</html>", "{}"))
+            assertEquals(Error.UNKNOW.getKey() to Error.UNKNOW.getValue(),
+                map(HttpException(Response.error<Any>(500, ResponseBody.create(MediaType.parse("text/html"), text)))))
     }
 
     @Test

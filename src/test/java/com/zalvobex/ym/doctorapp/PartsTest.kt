@@ -3,7 +3,6 @@ package com.zalvobex.ym.doctorapp
 import android.os.Environment
 import android.view.ViewGroup.LayoutParams
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import com.renvovik.android.widget.EditTextView
 import com.renvovik.android.widget.sinPick
 import com.renvovik.widget.WeChatPresenter
@@ -34,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -48,6 +48,7 @@ class PartsTest {
         val ok = repo.refreshToken(u.token, u.user.mobile!!, "11113", "11113", "10").execute().body()!!
         assertEquals("0", ok.errcode)
         assertNotEquals(u.token, ok.data.token)
+        assertFalse(ShadowLog.getLogsForTag("test").any { ok.data.token in it.msg })
         assertEquals(401, repo.refreshToken("nope", "x", "11113", "11113", "10").execute().code())
     }
 
@@ -152,7 +153,11 @@ class PartsTest {
         assertFalse(a.isFinishing)
         a.onBackPressed()
         assertTrue(a.isFinishing)
-        a.showSnackBar(a.findViewById<Toolbar>(R.id.toolbar), "出错了")
-        assertEquals("出错了", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_message).text.toString())
+        val anchor = a.findViewById<TextView>(R.id.btn_get_vcode).apply { layoutParams.width = LayoutParams.WRAP_CONTENT }
+        a.showSnackBar(anchor, "出错了")
+        val snack = ShadowToast.getLatestToast().view!!
+        assertEquals("出错了", snack.findViewById<TextView>(R.id.tv_message).text.toString())
+        assertEquals(LayoutParams.WRAP_CONTENT, anchor.layoutParams.width)
+        assertEquals(LayoutParams.MATCH_PARENT, snack.layoutParams.width)
     }
 }

@@ -81,7 +81,7 @@ class Repository : AXINetworkApi() {
     }
 
     fun createRequestTextBody(value: String): RequestBody {
-        return RequestBody.create(MediaType.parse("text/plan"), value)
+        return RequestBody.create(MediaType.parse("text/plain"), value)
     }
 
     fun createRequestJsonBody(value: String): RequestBody {
