@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
+import java.io.ObjectOutputStream
 import java.security.Permission
 
 @RunWith(RobolectricTestRunner::class)
@@ -138,6 +140,7 @@ class LoginFlowTest {
         assertEquals(mobile, user.user.mobile)
         assertEquals(user.user.id, Repository().getUserInfo(user.token).blockingFirst().id)
         assertEquals(user.user.id, PushAgent.getInstance(a).aliases[Cons.ALIAS_TYPE])
+        ObjectOutputStream(ByteArrayOutputStream()).writeObject(user)
         assertEquals(MainActivity::class.java.name, a.started().component!!.className)
     }
 }

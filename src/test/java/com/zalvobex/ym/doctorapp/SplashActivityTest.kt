@@ -38,6 +38,15 @@ class SplashActivityTest {
     }
 
     @Test
+    fun leavingBeforeTheDelayOpensNothing() {
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        controller.get().finish()
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
+    }
+
+    @Test
     fun urlGoesStraightToMain() {
         val url = "http://app.doctor-site.example/room.html?{uriValue}"
         val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent().putExtra("url", url)).setup().get()

@@ -3,8 +3,7 @@ package com.zalvobex.ym.doctorapp.entity
 import java.io.Serializable
 
 /**
- * Serializable lets this be passed whole between components. User must serialize too for that to
- * succeed.
+ * Serializable lets this be passed whole between components.
  */
 data class LoginBean(
         var user: User,

@@ -1,11 +1,12 @@
 package com.zalvobex.ym.doctorapp.entity
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
- * The JSON keys match T exactly, and the class is not Serializable.
+ * The JSON keys match T exactly; Serializable, so a LoginBean holding it serializes too.
  */
-class User {
+class User : Serializable {
 
     var mobile: String? = null
     var id: String? = null

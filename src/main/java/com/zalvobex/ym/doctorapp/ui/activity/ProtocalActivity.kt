@@ -32,6 +32,7 @@ class ProtocalActivity : BaseActivity<BaseViewModel,ActivityProtocolBinding>() {
             layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
             loadWithOverviewMode = true
             setSupportZoom(true)
+            builtInZoomControls = true
             useWideViewPort = true
         }
         setTitle(getString(R.string.app_name))

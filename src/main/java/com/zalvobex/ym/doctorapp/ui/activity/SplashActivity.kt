@@ -11,6 +11,7 @@ import com.zalvobex.ym.doctorapp.R
 import com.zalvobex.ym.doctorapp.databinding.ActivitySplashBinding
 
 class SplashActivity : BaseActivity<BaseViewModel, ActivitySplashBinding>() {
+    private var next: Runnable? = null
     override fun initView(savedInstanceState: Bundle?) {}
     override fun createObserver() {}
     override fun layoutId(): Int {
@@ -53,15 +54,21 @@ class SplashActivity : BaseActivity<BaseViewModel, ActivitySplashBinding>() {
         }
 
         // After 1500 ms, a stored "user" entry counts as logged in; without it the user goes to
-        // login.
-        findViewById<ImageView>(R.id.iv).postDelayed({
+        // login. Leaving the splash before then drops the step (onDestroy).
+        next = Runnable {
             if (SPUtils.contains(App.CONTEXT, "user")) {
                 startActivity(MainActivity::class.java)
             } else {
                 startActivity(LoginActivity::class.java)
             }
             finish()
-        }, 1500)
+        }
+        findViewById<ImageView>(R.id.iv).postDelayed(next, 1500)
 
+    }
+
+    override fun onDestroy() {
+        findViewById<ImageView>(R.id.iv).removeCallbacks(next)
+        super.onDestroy()
     }
 }
