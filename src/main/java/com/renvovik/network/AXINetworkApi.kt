@@ -29,10 +29,10 @@ abstract class AXINetworkApi {
 
     /**
      * 创建retrofit
-     * @param serverceClass 接口定义类
+     * @param serviceClass 接口定义类
      * @param baseUrl 根地址
      */
-    fun <T> createApi(serverceClass: Class<T>, baseUrl: String): T {
+    fun <T> createApi(serviceClass: Class<T>, baseUrl: String): T {
         // Each call builds a new OkHttpClient and Retrofit, so callers should cache the returned
         // service rather than call this per request.
         val retrofitBuilder = getRetrofitBuilder(
@@ -40,7 +40,7 @@ abstract class AXINetworkApi {
                 .baseUrl(baseUrl)
                 .client(getOkHttpClient())
         )
-        return retrofitBuilder.build().create(serverceClass)
+        return retrofitBuilder.build().create(serviceClass)
     }
 
     /**

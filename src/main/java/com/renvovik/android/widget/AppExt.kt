@@ -80,7 +80,7 @@ fun ImageView.load(url: String) {
  * Single image pick with camera shown and GIFs excluded; setMaxCount(1) together with
  * setSinglePickImageOrVideoType keeps the choice to one item.
  */
-fun MultiPickerBuilder.sinPick(context: Activity, listener: OnImagePickCompleteListener) {
+fun MultiPickerBuilder.singlePick(context: Activity, listener: OnImagePickCompleteListener) {
     setMaxCount(1)
             .setColumnCount(4)
             .setSinglePickImageOrVideoType(true)

@@ -28,7 +28,7 @@ abstract class BaseActivity<VM : BaseViewModel, VDB : ViewDataBinding>() : AppCo
     lateinit var viewModel: VM
         protected set
 
-    protected lateinit var bing: VDB
+    protected lateinit var binding: VDB
 
     private var exitTime: Long = 0
 
@@ -101,9 +101,9 @@ abstract class BaseActivity<VM : BaseViewModel, VDB : ViewDataBinding>() : AppCo
     }
 
     private fun createViewDataBinding() {
-        bing = DataBindingUtil.setContentView(this, layoutId())
+        binding = DataBindingUtil.setContentView(this, layoutId())
         // Lets LiveData used in layout expressions update the views.
-        bing.lifecycleOwner = this
+        binding.lifecycleOwner = this
     }
 
     private fun createViewModel(): VM {
@@ -166,7 +166,7 @@ abstract class BaseActivity<VM : BaseViewModel, VDB : ViewDataBinding>() : AppCo
         startActivity(Intent(this, clazz))
     }
 
-    fun <T> parseStatue(viewState: ViewState<T>, onSuccess: ((T) -> Unit), onError: ((AppException) -> Unit)? = null, onLoading: (() -> Unit)? = null) {
+    fun <T> parseState(viewState: ViewState<T>, onSuccess: ((T) -> Unit), onError: ((AppException) -> Unit)? = null, onLoading: (() -> Unit)? = null) {
         // Success and Error both dismiss the dialog opened by Loading.
         if (viewState is ViewState.Loading) {
             showLoading(viewState.loadingMessage)

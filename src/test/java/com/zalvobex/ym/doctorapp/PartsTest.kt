@@ -4,11 +4,11 @@ import android.os.Environment
 import android.view.ViewGroup.LayoutParams
 import android.widget.TextView
 import com.renvovik.android.widget.EditTextView
-import com.renvovik.android.widget.sinPick
+import com.renvovik.android.widget.singlePick
 import com.renvovik.widget.WeChatPresenter
 import com.ypx.imagepicker.ImagePicker
 import com.ypx.imagepicker.bean.ImageItem
-import com.zalvobex.ym.doctorapp.network.ParamterInterceptord
+import com.zalvobex.ym.doctorapp.network.ParameterInterceptor
 import com.zalvobex.ym.doctorapp.repository.Repository
 import com.zalvobex.ym.doctorapp.ui.activity.LoginActivity
 import com.zalvobex.ym.doctorapp.ui.viewmodel.BaseSettingPasswordViewModel
@@ -55,7 +55,7 @@ class PartsTest {
     /** Sends through the interceptor and returns the request the next interceptor gets. */
     private fun send(request: Request): Request {
         var seen: Request? = null
-        OkHttpClient.Builder().addInterceptor(ParamterInterceptord()).addInterceptor { c ->
+        OkHttpClient.Builder().addInterceptor(ParameterInterceptor()).addInterceptor { c ->
             seen = c.request()
             Response.Builder().request(c.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
                 .body(ResponseBody.create(null, "")).build()
@@ -137,11 +137,11 @@ class PartsTest {
     }
 
     @Test
-    fun sinPickLeavesOutGif() {
+    fun singlePickLeavesOutGif() {
         val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).apply { mkdirs() }
         listOf("a.gif", "b.jpg", "c.jpg").forEach { File(dir, it).writeText("x") }
         var items: List<ImageItem>? = null
-        ImagePicker.withMulti(WeChatPresenter()).sinPick(login()) { items = it }
+        ImagePicker.withMulti(WeChatPresenter()).singlePick(login()) { items = it }
         assertEquals(listOf(File(dir, "b.jpg").path), items!!.map { it.path })
     }
 

@@ -18,7 +18,7 @@ class T {
      * The property name differs from the key "isv_id", so the annotation alone links them.
      */
     @SerializedName("isv_id")
-    var isvIid: String? = null
+    var isvId: String? = null
     @SerializedName("isv_name")
     var isvName: String? = null
     @SerializedName("department_id")

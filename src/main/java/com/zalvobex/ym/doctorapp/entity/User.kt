@@ -15,7 +15,7 @@ class User : Serializable {
     @SerializedName("staff_type")
     var staffType: String? = null
     @SerializedName("isv_id")
-    var isvIid: String? = null
+    var isvId: String? = null
     @SerializedName("isv_name")
     var isvName: String? = null
     @SerializedName("department_id")

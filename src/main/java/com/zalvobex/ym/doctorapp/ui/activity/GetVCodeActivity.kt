@@ -21,7 +21,7 @@ class GetVCodeActivity : BaseActivity<GetVCodeViewModel, ActivityGetCodeBinding>
 
 
     override fun initView(savedInstanceState: Bundle?) {
-        bing.viewModel = viewModel
+        binding.viewModel = viewModel
         intent?.apply {
             getStringExtra("phone")?.apply {
                 viewModel.phone.value = this
@@ -73,7 +73,7 @@ class GetVCodeActivity : BaseActivity<GetVCodeViewModel, ActivityGetCodeBinding>
         // On error the request button is re-enabled so the user can retry; an empty errCode shows
         // the message as a snackbar instead of a toast.
         viewModel.getCodeState.observe(this, Observer { it ->
-            parseStatue(it, onSuccess = {
+            parseState(it, onSuccess = {
                 viewModel.resultVCodeResult = it
                 viewModel.sendSuccess()
             }, onError = {
@@ -87,8 +87,8 @@ class GetVCodeActivity : BaseActivity<GetVCodeViewModel, ActivityGetCodeBinding>
 
         // The token is kept on the view model because the user step below needs it to build
         // LoginBean.
-        viewModel.tokenStatue.observe(this, Observer {
-            parseStatue(it, onSuccess = {
+        viewModel.tokenState.observe(this, Observer {
+            parseState(it, onSuccess = {
                 viewModel.token = it.token
                 viewModel.getUserInfo(it.token)
             })
@@ -96,8 +96,8 @@ class GetVCodeActivity : BaseActivity<GetVCodeViewModel, ActivityGetCodeBinding>
 
         // Saving the user, registering push under the user id and opening MainActivity all happen
         // only after both the token and user calls succeed.
-        viewModel.userStatue.observe(this, Observer {
-            parseStatue(it, onSuccess = {
+        viewModel.userState.observe(this, Observer {
+            parseState(it, onSuccess = {
                 viewModel.saveUser(LoginBean(it, viewModel.token!!))
                 (application as App).registerPush(it.id.toString())
 

@@ -24,7 +24,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
     override fun isShowBack() = false
 
     override fun initView(savedInstanceState: Bundle?) {
-        bing.viewModel = viewModel
+        binding.viewModel = viewModel
 
         btn_get_vcode.setOnClickListener {
             viewModel.phone.set(et_phone.getPhoneText())

@@ -72,7 +72,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
     val REQUEST_CODE_SCAN = 1
 
     val permission: RxPermissions by lazy { RxPermissions(this) }
-    val recodePermissions = arrayOf(
+    val recordPermissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.RECORD_AUDIO
     )
@@ -85,11 +85,11 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
     override fun initView(savedInstanceState: Bundle?) {
         web_view.initSetting(this)
         web_view.addJavascriptObject(this, "YM")
-        bing.setDebug(false)
+        binding.setDebug(false)
         web_view.webViewClient = webViewClient
         AndroidBug5497Workaround.assistActivity(this)
         if (!intent.hasExtra(EXTRA_KEY_URL)) {
-            web_view.loadUrl("https://app.doctor-site.example/index.html?v=0.1&${getParamter()}")
+            web_view.loadUrl("https://app.doctor-site.example/index.html?v=0.1&${getParameter()}")
         } else {
             processIntent(intent)
         }
@@ -113,7 +113,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
             val url = intent.getStringExtra(EXTRA_KEY_URL)
             url?.let {
                 val host = Uri.parse(it).host
-                val params = if (APP_HOST.equals(host, ignoreCase = true)) getParamter() else ""
+                val params = if (APP_HOST.equals(host, ignoreCase = true)) getParameter() else ""
                 val roomUrl = it.replace("{uriValue}", params)
                 web_view.loadUrl(roomUrl)
             }
@@ -121,7 +121,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
     }
 
 
-    private fun getParamter(): String {
+    private fun getParameter(): String {
         var jsonString = SPUtils.getString(this, "user", "")
         var token = ""
         if (!jsonString.isNullOrEmpty()) {
@@ -253,8 +253,8 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
         )
     }
 
-    fun hasRcordPermission(): Boolean {
-        return EasyPermissions.hasPermissions(this, *recodePermissions)
+    fun hasRecordPermission(): Boolean {
+        return EasyPermissions.hasPermissions(this, *recordPermissions)
     }
 
     fun hasSharePermission(): Boolean {
@@ -488,19 +488,19 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
     @JavascriptInterface
     fun YMStartRecord(code: Any?, handler: CompletionHandler<String>?) {
         startRecorderCompletionHandler = handler
-        startRecodrTask()
+        startRecordTask()
     }
 
     @AfterPermissionGranted(1005)
-    fun startRecodrTask() {
-        if (hasRcordPermission()) {
+    fun startRecordTask() {
+        if (hasRecordPermission()) {
             resolveRecord()
         } else {
             EasyPermissions.requestPermissions(
                 this,
                 getString(R.string.rationale),
                 1005,
-                *recodePermissions
+                *recordPermissions
             )
         }
     }
@@ -571,19 +571,19 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
     @JavascriptInterface
     fun YMStopRecord(code: Any?, handler: CompletionHandler<String>?) {
         stopRecorderCompletionHandler = handler
-        stopRecodrTask()
+        stopRecordTask()
     }
 
     @AfterPermissionGranted(1006)
-    fun stopRecodrTask() {
-        if (hasRcordPermission()) {
+    fun stopRecordTask() {
+        if (hasRecordPermission()) {
             resolveStopRecord()
         } else {
             EasyPermissions.requestPermissions(
                 this,
                 getString(R.string.rationale),
                 1006,
-                *recodePermissions
+                *recordPermissions
             )
         }
     }
@@ -720,7 +720,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
      */
     override fun createObserver() {
         viewModel.downImageState.observe(this, { it ->
-            this.parseStatue(it,{
+            this.parseState(it,{
                 showToast("下载完成$it")
                 saveImageCompletionHandler?.complete(JSResult<String?>().toJson())
                 saveImageCompletionHandler = null
@@ -732,7 +732,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
         })
 
         viewModel.imagesUploadState.observe(this,{ it ->
-            this.parseStatue(it,{ it->
+            this.parseState(it,{ it->
                 if (it == null) {
                     val jsResult: JSResult<String?> = JSResult("上传失败")
                     takePhotoCompletionHandler?.complete(jsResult.toJson())
@@ -762,7 +762,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
         })
 
         viewModel.imageUploadState.observe(this,{ it ->
-            this.parseStatue(it,{it->
+            this.parseState(it,{it->
                 if (it != null) {
                     val jsonArray = JsonArray()
                     val jsonObject: JsonElement = it.toJsonElement()
@@ -790,7 +790,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
         })
 
         viewModel.recordUploadState.observe(this,{ it ->
-            this.parseStatue(it,{ it ->
+            this.parseState(it,{ it ->
                 if (it != null) {
                     val jsResult: JSResult<String?> = JSResult<String?>(0, it.fileWebUrl)
                     stopRecorderCompletionHandler?.complete(jsResult.toJson())

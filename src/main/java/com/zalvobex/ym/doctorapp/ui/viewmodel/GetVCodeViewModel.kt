@@ -7,8 +7,8 @@ import com.zalvobex.ym.doctorapp.entity.GetValidateVCode
 import com.zalvobex.ym.doctorapp.entity.User
 
 class GetVCodeViewModel : BaseSettingPasswordViewModel() {
-    var userStatue :MutableLiveData<ViewState<User>> = MutableLiveData()
-    var tokenStatue : MutableLiveData<ViewState<GetToken>> = MutableLiveData()
+    var userState :MutableLiveData<ViewState<User>> = MutableLiveData()
+    var tokenState : MutableLiveData<ViewState<GetToken>> = MutableLiveData()
     var resultVCodeResult : GetValidateVCode?=null
     var token :String?=null
 
@@ -27,10 +27,10 @@ class GetVCodeViewModel : BaseSettingPasswordViewModel() {
     fun validateCode(){
         launch(repository
             .login("${phone.value}",resultVCodeResult!!.sendId!!,"${vcode.get()}")
-            ,tokenStatue,true)
+            ,tokenState,true)
     }
 
     fun getUserInfo(token: String){
-        launch(repository.getUserInfo(token),userStatue,true)
+        launch(repository.getUserInfo(token),userState,true)
     }
 }

@@ -13,7 +13,7 @@ import okhttp3.Response
  * Adds common form fields and the login token to POST requests on their way out; other methods
  * pass through unchanged.
  */
-class ParamterInterceptord : Interceptor {
+class ParameterInterceptor : Interceptor {
     /**
      * Matched against the end of the encoded path, so any path ending in one of these words gets
      * no token.

@@ -3,5 +3,5 @@ package com.zalvobex.ym.doctorapp.remote
 /**
  * Has no members and is not used by the other classes here.
  */
-class BaseRemoteDataSouce() {
+class BaseRemoteDataSource() {
 }

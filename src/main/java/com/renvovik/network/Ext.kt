@@ -1,5 +1,3 @@
-@file:JvmName("ExtKt")
-
 package com.renvovik.network
 
 import android.annotation.SuppressLint
