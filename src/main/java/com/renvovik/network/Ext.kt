@@ -72,8 +72,7 @@ fun WebView.initSetting(activity:Activity){
     mSettings.databaseEnabled = true
     mSettings.setDatabasePath(activity.getDir("cache" , Context.MODE_PRIVATE).path)
     mSettings.domStorageEnabled = true
-    // -1 is WebSettings.LOAD_DEFAULT.
-    mSettings.cacheMode = -1
+    mSettings.cacheMode = WebSettings.LOAD_DEFAULT
     mSettings.useWideViewPort = true
     mSettings.loadWithOverviewMode = true
     mSettings.setSupportZoom(true)
@@ -92,7 +91,7 @@ fun WebView.initSetting(activity:Activity){
     mSettings.setAppCacheEnabled(true)
 
     /** 支持http https */
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         // Lets https pages load some http content; before API 21 this setting does not exist.
         mSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
     }

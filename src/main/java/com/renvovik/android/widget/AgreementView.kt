@@ -39,7 +39,7 @@ class AgreementView : ConstraintLayout {
         findViewById<View>(R.id.tv_usage).setOnClickListener {
             (context as Activity).startActivity(
                     Intent(
-                            context as Activity,
+                            context,
                             ProtocalActivity::class.java
                     ).putExtra(
                             ProtocalActivity.INTENT_DATA,
@@ -50,7 +50,7 @@ class AgreementView : ConstraintLayout {
         findViewById<View>(R.id.tv_privacy).setOnClickListener {
             (context as Activity).startActivity(
                     Intent(
-                            context as Activity,
+                            context,
                             ProtocalActivity::class.java
                     )
                     .putExtra(

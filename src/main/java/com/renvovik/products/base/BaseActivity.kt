@@ -189,8 +189,7 @@ abstract class BaseActivity<VM : BaseViewModel, VDB : ViewDataBinding>() : AppCo
     }
 
     override fun onBackPressed() {
-        val bol = isExit()
-        if (!bol) return
+        if (!isExit()) return
         super.onBackPressed()
     }
 

@@ -20,8 +20,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Maps layout resource ids to binding classes. Each layout gets a small internal id (1 to 6), and
- * the switch in getDataBinder must use the same numbers.
+ * Maps layout resource ids to binding classes. Each layout gets a small internal id, one of the
+ * LAYOUT_ constants, which the switch in getDataBinder uses too.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_ACTIVITYGETCODE = 1;
@@ -36,12 +36,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
 
     static {
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_get_code, 1);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login, 2);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, 3);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_protocol, 4);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_splash, 5);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alert_view_, 6);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_get_code, LAYOUT_ACTIVITYGETCODE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_protocol, LAYOUT_ACTIVITYPROTOCOL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_splash, LAYOUT_ACTIVITYSPLASH);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alert_view_, LAYOUT_ALERTVIEW);
     }
 
     public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View view, int layoutId) {
@@ -58,34 +58,34 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new RuntimeException("view must have a tag");
         }
         switch (internalId) {
-            case 1:
+            case LAYOUT_ACTIVITYGETCODE:
                 // Only the "_0" variant tag exists for each layout. Any other tag means the view
                 // came from a different layout, so this throws instead of binding it.
                 if ("layout/activity_get_code_0".equals(tag)) {
                     return new ActivityGetCodeBindingImpl(dataBindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_get_code is invalid. Received: " + tag);
-            case 2:
+            case LAYOUT_ACTIVITYLOGIN:
                 if ("layout/activity_login_0".equals(tag)) {
                     return new ActivityLoginBindingImpl(dataBindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
-            case 3:
+            case LAYOUT_ACTIVITYMAIN:
                 if ("layout/activity_main_0".equals(tag)) {
                     return new ActivityMainBindingImpl(dataBindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
-            case 4:
+            case LAYOUT_ACTIVITYPROTOCOL:
                 if ("layout/activity_protocol_0".equals(tag)) {
                     return new ActivityProtocolBindingImpl(dataBindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_protocol is invalid. Received: " + tag);
-            case 5:
+            case LAYOUT_ACTIVITYSPLASH:
                 if ("layout/activity_splash_0".equals(tag)) {
                     return new ActivitySplashBindingImpl(dataBindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_splash is invalid. Received: " + tag);
-            case 6:
+            case LAYOUT_ALERTVIEW:
                 if ("layout/alert_view__0".equals(tag)) {
                     return new AlertViewBindingImpl(dataBindingComponent, view);
                 }
@@ -144,12 +144,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         static final HashMap<String, Integer> sKeys = new HashMap<>(6);
 
         static {
-            sKeys.put("layout/activity_get_code_0", Integer.valueOf(R.layout.activity_get_code));
-            sKeys.put("layout/activity_login_0", Integer.valueOf(R.layout.activity_login));
-            sKeys.put("layout/activity_main_0", Integer.valueOf(R.layout.activity_main));
-            sKeys.put("layout/activity_protocol_0", Integer.valueOf(R.layout.activity_protocol));
-            sKeys.put("layout/activity_splash_0", Integer.valueOf(R.layout.activity_splash));
-            sKeys.put("layout/alert_view__0", Integer.valueOf(R.layout.alert_view_));
+            sKeys.put("layout/activity_get_code_0", R.layout.activity_get_code);
+            sKeys.put("layout/activity_login_0", R.layout.activity_login);
+            sKeys.put("layout/activity_main_0", R.layout.activity_main);
+            sKeys.put("layout/activity_protocol_0", R.layout.activity_protocol);
+            sKeys.put("layout/activity_splash_0", R.layout.activity_splash);
+            sKeys.put("layout/alert_view__0", R.layout.alert_view_);
         }
     }
 }

@@ -4,6 +4,7 @@ import com.renvovik.android.utils.SPUtils
 import com.renvovik.android.widget.jsonParseObject
 import com.renvovik.products.base.App
 import com.zalvobex.ym.doctorapp.entity.LoginBean
+import com.zalvobex.ym.doctorapp.utils.Cons
 import okhttp3.FormBody
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -24,18 +25,18 @@ class ParameterInterceptor : Interceptor {
         var request = chain.request()
         if (request.method() == "POST") {
             val builder = FormBody.Builder()
-            val s = request.url().encodedPath()
+            val path = request.url().encodedPath()
             var isAddToken = true
             // All entries are checked without breaking early; one matching suffix is enough to
             // turn off the token.
-            for (string in paths) {
-                if(s.endsWith(string)){
+            for (excludedPath in paths) {
+                if(path.endsWith(excludedPath)){
                     isAddToken = false
                 }
             }
             // Upload requests keep their multipart body as is, because rebuilding it as a FormBody
             // would lose the file parts.
-            if (s.endsWith("upload")) {
+            if (path.endsWith("upload")) {
                 request = chain.request()
             } else {
                 val requestBody = request.body()
@@ -57,9 +58,9 @@ class ParameterInterceptor : Interceptor {
                 // The fixed fields are appended after the copied ones, so a request that already
                 // has them ends up with duplicate keys.
                 val buildBody = builder
-                        .addEncoded("hisId", "11113")
-                        .addEncoded("platformId", "11113")
-                        .addEncoded("platformSource", "10")
+                        .addEncoded("hisId", Cons.hisId)
+                        .addEncoded("platformId", Cons.platformId)
+                        .addEncoded("platformSource", Cons.platformSource)
                         .build()
 
                 // The original body is replaced by the rebuilt form body.
@@ -77,9 +78,9 @@ class ParameterInterceptor : Interceptor {
         val builder = oldRequest
                 .url()
                 .newBuilder()
-                .setEncodedQueryParameter("hisId", "11113")
-                .setEncodedQueryParameter("platformId", "11113")
-                .setEncodedQueryParameter("platformSource", "10")
+                .setEncodedQueryParameter("hisId", Cons.hisId)
+                .setEncodedQueryParameter("platformId", Cons.platformId)
+                .setEncodedQueryParameter("platformSource", Cons.platformSource)
 
         // Reads a separate "token" preference, not the "user" JSON used in intercept.
         if (SPUtils.contains(App.CONTEXT, "token")) {

@@ -55,10 +55,9 @@ class GetVCodeActivity : BaseActivity<GetVCodeViewModel, ActivityGetCodeBinding>
         VCodeView.requestFocus()
         setTitle("验证码")
 
-        val timer = Timer()
         // The keyboard is shown after a delay of 998 ms from a Timer thread, giving the view time
         // to take focus after layout.
-        timer.schedule(object : TimerTask() {
+        Timer().schedule(object : TimerTask() {
             override fun run() {
                 //弹出软键盘
                 val inputManager: InputMethodManager = VCodeView.context
@@ -72,7 +71,7 @@ class GetVCodeActivity : BaseActivity<GetVCodeViewModel, ActivityGetCodeBinding>
     override fun createObserver() {
         // On error the request button is re-enabled so the user can retry; an empty errCode shows
         // the message as a snackbar instead of a toast.
-        viewModel.getCodeState.observe(this, Observer { it ->
+        viewModel.getCodeState.observe(this, Observer {
             parseState(it, onSuccess = {
                 viewModel.resultVCodeResult = it
                 viewModel.sendSuccess()

@@ -31,7 +31,6 @@ import com.renvovik.utils.FileUtils
 import com.renvovik.widget.WeChatPresenter
 import com.czt.mp3recorder.MP3Recorder
 import com.google.gson.JsonArray
-import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.tencent.bugly.beta.Beta
@@ -194,13 +193,12 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
     var wxJsonObject:JsonObject? = null
     @JavascriptInterface
     fun YMWxShare(ops: Any, handler: CompletionHandler<String>?) {
-        val jsonObject = ops.toJsonObject()
-        wxJsonObject = jsonObject
+        wxJsonObject = ops.toJsonObject()
         wxCompletionHandler = handler
         YMWxShareTask()
     }
 
-    @AfterPermissionGranted(1007)
+    @AfterPermissionGranted(RC_SHARE_PERM)
     fun YMWxShareTask() {
 
         if (hasSharePermission()) {
@@ -229,7 +227,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
             EasyPermissions.requestPermissions(
                 this,
                 getString(R.string.rationale),
-                1007,
+                RC_SHARE_PERM,
                 *sharePermission
             )
         }
@@ -269,7 +267,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
         getDeviceInfoTask()
     }
 
-    @AfterPermissionGranted(1000)
+    @AfterPermissionGranted(RC_DEVICE_PERM)
     fun getDeviceInfoTask() {
         if (hasPhoneStatePermission()) {
             val jsonObject = JsonObject()
@@ -289,7 +287,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
             EasyPermissions.requestPermissions(
                 this,
                 getString(R.string.rationale),
-                1000,
+                RC_DEVICE_PERM,
                 Manifest.permission.READ_PHONE_STATE
             )
         }
@@ -321,7 +319,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
         saveImageTask()
     }
 
-    @AfterPermissionGranted(1003)
+    @AfterPermissionGranted(RC_SAVE_PERM)
     fun saveImageTask() {
         if (hasWriteStoragePermission()) {
             imageJson?.let {
@@ -336,7 +334,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
             EasyPermissions.requestPermissions(
                 this,
                 getString(R.string.rationale),
-                1003,
+                RC_SAVE_PERM,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
         }
@@ -373,12 +371,11 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
 
     }
 
-    @AfterPermissionGranted(1002)
+    @AfterPermissionGranted(RC_PHOTO_PERM)
     private fun takePhoto() {
         if (hasCameraPermission()) {
 
-            val dateTime = System.currentTimeMillis()
-            var fileName = "" + dateTime.toString()
+            val fileName = System.currentTimeMillis().toString()
             ImagePicker.takePhoto(
                 this, fileName, true
             ) { items ->
@@ -394,13 +391,13 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
             EasyPermissions.requestPermissions(
                 this,
                 getString(R.string.rationale),
-                1002,
+                RC_PHOTO_PERM,
                 *Cons.cameraPermission
             )
         }
     }
 
-    @AfterPermissionGranted(1004)
+    @AfterPermissionGranted(RC_ALBUM_PERM)
     private fun takeAlbum() {
         if (hasCameraPermission()) {
             ImagePicker.withMulti(WeChatPresenter())//指定presenter
@@ -435,7 +432,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
             EasyPermissions.requestPermissions(
                 this,
                 getString(R.string.rationale),
-                1004,
+                RC_ALBUM_PERM,
                 *Cons.cameraPermission
             )
         }
@@ -452,7 +449,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
         getScanQRTask()
     }
 
-    @AfterPermissionGranted(1001)
+    @AfterPermissionGranted(RC_SCAN_PERM)
     fun getScanQRTask() {
         if (hasCameraPermission()) {
             val intent = Intent(this, CustomCaptureActivity::class.java)
@@ -463,7 +460,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
             EasyPermissions.requestPermissions(
                 this,
                 getString(R.string.rationale),
-                1001,
+                RC_SCAN_PERM,
                 *Cons.cameraPermission
             )
         }
@@ -491,7 +488,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
         startRecordTask()
     }
 
-    @AfterPermissionGranted(1005)
+    @AfterPermissionGranted(RC_START_RECORD_PERM)
     fun startRecordTask() {
         if (hasRecordPermission()) {
             resolveRecord()
@@ -499,7 +496,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
             EasyPermissions.requestPermissions(
                 this,
                 getString(R.string.rationale),
-                1005,
+                RC_START_RECORD_PERM,
                 *recordPermissions
             )
         }
@@ -521,7 +518,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
             }
         }
         //随机生成文件名称
-        filePath = FileUtils.getAppPath() + "${UUID.randomUUID().toString()}.mp3"
+        filePath = FileUtils.getAppPath() + "${UUID.randomUUID()}.mp3"
 
         mRecorder = MP3Recorder(File(filePath))
         mRecorder?.let {
@@ -574,7 +571,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
         stopRecordTask()
     }
 
-    @AfterPermissionGranted(1006)
+    @AfterPermissionGranted(RC_STOP_RECORD_PERM)
     fun stopRecordTask() {
         if (hasRecordPermission()) {
             resolveStopRecord()
@@ -582,7 +579,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
             EasyPermissions.requestPermissions(
                 this,
                 getString(R.string.rationale),
-                1006,
+                RC_STOP_RECORD_PERM,
                 *recordPermissions
             )
         }
@@ -590,7 +587,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
 
     @JavascriptInterface
     fun YMUpdateToke(code: Any?, handler: CompletionHandler<String>?) {
-        val jsonObject = if (null != code) (code as Any).toJsonObject() else null;
+        val jsonObject = if (null != code) code.toJsonObject() else null
         if (SPUtils.contains(App.CONTEXT, "user")) {
             val user = viewModel.getUser()
             user.token = jsonObject!!.get("accessToken").asString;
@@ -605,7 +602,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
      */
     @JavascriptInterface
     fun YMCopy(code: Any?, handler: CompletionHandler<String>?) {
-        val jsonObject = if (null != code) (code as Any).toJsonObject() else null;
+        val jsonObject = if (null != code) code.toJsonObject() else null
         try {
             // 获取剪贴板管理器
             val cmb: ClipboardManager = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager;
@@ -719,8 +716,8 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
      * 创建观察者
      */
     override fun createObserver() {
-        viewModel.downImageState.observe(this, { it ->
-            this.parseState(it,{
+        viewModel.downImageState.observe(this, {
+            parseState(it,{
                 showToast("下载完成$it")
                 saveImageCompletionHandler?.complete(JSResult<String?>().toJson())
                 saveImageCompletionHandler = null
@@ -731,8 +728,8 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
             })
         })
 
-        viewModel.imagesUploadState.observe(this,{ it ->
-            this.parseState(it,{ it->
+        viewModel.imagesUploadState.observe(this,{
+            parseState(it,{
                 if (it == null) {
                     val jsResult: JSResult<String?> = JSResult("上传失败")
                     takePhotoCompletionHandler?.complete(jsResult.toJson())
@@ -742,8 +739,7 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
                 } else {
                     val jsonArray = JsonArray()
                     for (uploadResult in it) {
-                        val jsonObject: JsonElement = uploadResult.toJsonElement()
-                        jsonArray.add(jsonObject)
+                        jsonArray.add(uploadResult.toJsonElement())
                     }
                     val jsResult: JSResult<JsonArray> = JSResult(jsonArray)
 
@@ -761,12 +757,11 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
             })
         })
 
-        viewModel.imageUploadState.observe(this,{ it ->
-            this.parseState(it,{it->
+        viewModel.imageUploadState.observe(this,{
+            parseState(it,{
                 if (it != null) {
                     val jsonArray = JsonArray()
-                    val jsonObject: JsonElement = it.toJsonElement()
-                    jsonArray.add(jsonObject)
+                    jsonArray.add(it.toJsonElement())
                     val jsResult: JSResult<JsonArray> = JSResult(jsonArray)
                     takePhotoCompletionHandler?.complete(jsResult.toJson())
                     takePhotoCompletionHandler = null
@@ -789,8 +784,8 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>(),
             })
         })
 
-        viewModel.recordUploadState.observe(this,{ it ->
-            this.parseState(it,{ it ->
+        viewModel.recordUploadState.observe(this,{
+            parseState(it,{
                 if (it != null) {
                     val jsResult: JSResult<String?> = JSResult<String?>(0, it.fileWebUrl)
                     stopRecorderCompletionHandler?.complete(jsResult.toJson())
