@@ -26,7 +26,7 @@ object ExceptionHandler {
                 // An HTTP error body that is no JSON object with an "errcode" field maps to UNKNOW.
                 val jsonObject = runCatching { errorBody?.string()?.toJsonObject() }.getOrNull()
                 val errCode = jsonObject?.get("errcode")?.asString ?: return AppException(Error.UNKNOW, e)
-                val errMsg = jsonObject?.get("errmsg")?.asString
+                val errMsg = jsonObject.get("errmsg")?.asString
                 return AppException(errCode, errMsg)
             } else if (e is JsonParseException || e is JSONException
                     || e is ParseException || e is MalformedJsonException
