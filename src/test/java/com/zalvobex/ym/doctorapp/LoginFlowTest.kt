@@ -14,7 +14,6 @@ import com.renvovik.products.base.BaseViewModel
 import com.umeng.message.PushAgent
 import com.zalvobex.ym.doctorapp.repository.Repository
 import com.zalvobex.ym.doctorapp.ui.activity.GetVCodeActivity
-import com.zalvobex.ym.doctorapp.ui.activity.LoginActivity
 import com.zalvobex.ym.doctorapp.ui.activity.MainActivity
 import com.zalvobex.ym.doctorapp.ui.activity.ProtocalActivity
 import com.zalvobex.ym.doctorapp.utils.Cons
@@ -32,7 +31,6 @@ import java.security.Permission
 
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
-    private fun login() = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
     private fun dialog() = ShadowDialog.getLatestDialog() as MaterialDialog
     private fun codeScreen(phone: String? = null): GetVCodeActivity {
         backend
@@ -45,7 +43,7 @@ class LoginFlowTest {
 
     @Test
     fun agreementShowsUntilAgreed() {
-        login()
+        loginScreen()
         val d = dialog()
         val name = d.context.getString(R.string.app_name)
         assertTrue(d.isShowing)
@@ -54,13 +52,13 @@ class LoginFlowTest {
         d.getActionButton(WhichButton.POSITIVE).performClick()
         assertFalse(d.isShowing)
         assertTrue(SPUtils.contains(App.CONTEXT, "first"))
-        login()
+        loginScreen()
         assertSame(d, ShadowDialog.getLatestDialog())
     }
 
     @Test
     fun declineFinishesAndExits() {
-        val a = login()
+        val a = loginScreen()
         System.setSecurityManager(object : SecurityManager() {
             override fun checkPermission(perm: Permission) {}
             override fun checkExit(status: Int) = throw SecurityException("exit")
@@ -75,7 +73,7 @@ class LoginFlowTest {
 
     @Test
     fun usageOpensAgreementPage() {
-        val a = login()
+        val a = loginScreen()
         dialog().findViewById<View>(R.id.tv_usage).performClick()
         val intent = a.started()
         val url = "http://www.app-site.example/usage.html"
@@ -88,7 +86,7 @@ class LoginFlowTest {
 
     @Test
     fun phoneEntry() {
-        val a = login()
+        val a = loginScreen()
         val phone = a.text(R.id.et_phone)
         for (input in listOf("", "1380013800")) {
             phone.text = input

@@ -10,7 +10,6 @@ import com.ypx.imagepicker.ImagePicker
 import com.ypx.imagepicker.bean.ImageItem
 import com.zalvobex.ym.doctorapp.network.ParameterInterceptor
 import com.zalvobex.ym.doctorapp.repository.Repository
-import com.zalvobex.ym.doctorapp.ui.activity.LoginActivity
 import com.zalvobex.ym.doctorapp.ui.viewmodel.BaseSettingPasswordViewModel
 import okhttp3.FormBody
 import okhttp3.MediaType
@@ -30,7 +29,6 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
@@ -39,7 +37,6 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class PartsTest {
-    private fun login() = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
 
     @Test
     fun refreshToken() {
@@ -117,7 +114,7 @@ class PartsTest {
 
     @Test
     fun editTextView() {
-        val a = login()
+        val a = loginScreen()
         val et = EditTextView(a)
         a.addContentView(et, LayoutParams(-1, -2))
         et.setLeftRight(R.drawable.shape_edit_bg, R.drawable.ic_arrow_back_24dp, R.drawable.ic_toolbar_close_24dp)
@@ -141,13 +138,13 @@ class PartsTest {
         val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).apply { mkdirs() }
         listOf("a.gif", "b.jpg", "c.jpg").forEach { File(dir, it).writeText("x") }
         var items: List<ImageItem>? = null
-        ImagePicker.withMulti(WeChatPresenter()).singlePick(login()) { items = it }
+        ImagePicker.withMulti(WeChatPresenter()).singlePick(loginScreen()) { items = it }
         assertEquals(listOf(File(dir, "b.jpg").path), items!!.map { it.path })
     }
 
     @Test
     fun backTwiceExitsAndSnackBar() {
-        val a = login()
+        val a = loginScreen()
         a.onBackPressed()
         assertEquals("再次点击退出", ShadowToast.getTextOfLatestToast())
         assertFalse(a.isFinishing)

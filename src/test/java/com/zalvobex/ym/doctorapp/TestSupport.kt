@@ -5,7 +5,9 @@ import backend.Backend
 import com.renvovik.products.base.BaseViewModel
 import com.zalvobex.ym.doctorapp.entity.LoginBean
 import com.zalvobex.ym.doctorapp.repository.Repository
+import com.zalvobex.ym.doctorapp.ui.activity.LoginActivity
 import com.zalvobex.ym.doctorapp.utils.Cons
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** The backend stand-in, started once per test sandbox; the app is pointed at it. */
@@ -20,6 +22,9 @@ fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/** Opens the login screen, agreement dialog and all. */
+fun loginScreen(): LoginActivity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
 
 /** Logs in through the backend as the code screen does and stores the user under "user". */
 fun logIn(mobile: String = "13800138000"): LoginBean {
